@@ -179,7 +179,7 @@ class ConversionFunctions {
         val squareMeter = when (unitFrom) {
             "square_millimeter" -> input / 1000000.0
             "square_meter" -> input / 1.0
-            "are" -> input / 0.0002471054
+            "are" -> input / 0.01
             "acre" -> input / 0.0002471054
             "square_kilometer" -> input / 0.000001
             "square_foot" -> input / 10.763910417
@@ -194,7 +194,7 @@ class ConversionFunctions {
         return when (unitTo) {
             "square_millimeter" -> squareMeter * 1000000.0
             "square_meter" -> squareMeter * 1.0
-            "are" -> squareMeter * 0.0002471054
+            "are" -> squareMeter * 0.01
             "acre" -> squareMeter * 0.0002471054
             "square_kilometer" -> squareMeter * 0.000001
             "square_foot" -> squareMeter * 10.763910417

@@ -18,7 +18,7 @@ class FavouriteViewModel(application: Application) : AndroidViewModel(applicatio
     init {
         val unitsDao = UnitsDatabase.getInstance(application).unitDao()
         unitsRepo = UnitsRepo(unitsDao)
-        allFavourites = unitsRepo.getAllFavourites()
+        allFavourites = unitsRepo.allFavourites
     }
     
     var adLastShowed = MainSettings(application.applicationContext).adLastShowed

@@ -97,14 +97,14 @@ class MainSettingsFragment : Fragment(), View.OnClickListener {
         themeNine.setOnClickListener(this)
 
         // Observers
-        viewModel.isInitValue().observe(viewLifecycleOwner, {
+        viewModel.isInitValue.observe(viewLifecycleOwner, {
             initValCheck.isChecked = it
         })
 
         // Checking a button here, before the group listener is set, does not call setThemeOption.
         // Setting isChecked also does not run the click listeners, so the night mode is not
         // reapplied. A value other than 0, 1 or 2 leaves no button checked.
-        when (viewModel.getDarkTheme()) {
+        when (viewModel.darkTheme) {
             0 -> rBtnDefault.isChecked = true
             1 -> rBtnLight.isChecked = true
             2 -> rBtnDark.isChecked = true
@@ -112,7 +112,7 @@ class MainSettingsFragment : Fragment(), View.OnClickListener {
 
         // Restored before the radioSettings3 listener is attached, so setLayout is not called. A
         // value other than 0 or 1 leaves neither option checked.
-        when (viewModel.getLayoutType()) {
+        when (viewModel.layoutType) {
             0 -> rLayoutDefault.isChecked = true
             1 -> rLayoutList.isChecked = true
         }
@@ -209,6 +209,6 @@ class MainSettingsFragment : Fragment(), View.OnClickListener {
 
     private fun checkImage() {
         // getThemeColor() must return 0 to 9, or this throws IndexOutOfBoundsException.
-        btnArray[viewModel.getThemeColor()].setImageResource(R.drawable.ic_baseline_check_24)
+        btnArray[viewModel.themeColor].setImageResource(R.drawable.ic_baseline_check_24)
     }
 }

@@ -14,8 +14,8 @@ class MainSettingsViewModel(application: Application) : AndroidViewModel(applica
      * Read once when the view model is created. setThemeOption and setLayout only persist the new
      * value, so darkTheme and layoutType keep what they held at construction.
      */
-    val darkTheme  = MainSettings(appCtx).getDarkMode()
-    var themeColor = MainSettings(appCtx).getThemeColor()
+    val darkTheme  = MainSettings(appCtx).darkMode
+    var themeColor = MainSettings(appCtx).themeColor
 
     private val _isInitValue = MutableLiveData<Boolean>()
     private val _dcPlaces = MutableLiveData<Int>()
@@ -30,33 +30,33 @@ class MainSettingsViewModel(application: Application) : AndroidViewModel(applica
      * Seeds both LiveData from stored settings so observers get a value as soon as they subscribe.
      */
     init {
-        _isInitValue.value =  MainSettings(appCtx).getInitValue()
-        _dcPlaces.value = MainSettings(appCtx).getDcPlaces()
+        _isInitValue.value =  MainSettings(appCtx).initValue
+        _dcPlaces.value = MainSettings(appCtx).dcPlaces
     }
 
     fun setInitValue(value: Boolean){
         _isInitValue.value = value
-        MainSettings(appCtx).setInitValue(value)
+        MainSettings(appCtx).initValue = value
     }
 
     fun setThemeOption(option: Int) {
-        MainSettings(appCtx).setDarkMode(option)
+        MainSettings(appCtx).darkMode = option
     }
 
     fun setDcPlaces(places: Int) {
         _dcPlaces.value = places
-        MainSettings(appCtx).setDcPlaces(places)
+        MainSettings(appCtx).dcPlaces = places
     }
 
-    val layoutType = MainSettings(appCtx).getLayoutType()
+    val layoutType = MainSettings(appCtx).layoutType
 
     fun setLayout(layout: Int) {
-        MainSettings(appCtx).setLayoutType(layout)
+        MainSettings(appCtx).layoutType = layout
     }
 
     fun setColor(value: Int) {
         // Kept in memory as well as persisted, so later reads of themeColor see the new value.
         themeColor = value
-        MainSettings(appCtx).setThemeColor(value)
+        MainSettings(appCtx).themeColor = value
     }
 }

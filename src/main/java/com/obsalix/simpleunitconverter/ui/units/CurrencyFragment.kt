@@ -112,7 +112,7 @@ class CurrencyFragment : Fragment() {
                 if (!inputEdit.text.isNullOrEmpty()) {
                     // Layout type 0 shows one result; 1 shows a list of rates for all units. See
                     // setOneLayout and setListLayout.
-                    when (viewModel.getLayoutType()) {
+                    when (viewModel.layoutType) {
                         0 -> {
                             setResult(inputEdit.text.toString().toDouble(), resultText)
                         }
@@ -158,7 +158,7 @@ class CurrencyFragment : Fragment() {
 
         // LiveData hands its last value to each new observer. Resetting the flag stops the toast
         // from showing again when the view is recreated.
-        viewModel.isReady().observe(viewLifecycleOwner, Observer<Boolean> {
+        viewModel.isReady.observe(viewLifecycleOwner, Observer<Boolean> {
             if (it) {
                 Toast.makeText(
                     view.context,
@@ -169,7 +169,7 @@ class CurrencyFragment : Fragment() {
             }
         })
 
-        viewModel.isUpdateLimit().observe(viewLifecycleOwner, Observer<Boolean> {
+        viewModel.isUpdateLimit.observe(viewLifecycleOwner, Observer<Boolean> {
             if (it) {
                 Toast.makeText(
                     view.context,
@@ -207,7 +207,7 @@ class CurrencyFragment : Fragment() {
                         // again with "0.", which parses to 0.0.
                         inputEdit.text.insert(0, "0")
                     } else {
-                        when (viewModel.getLayoutType()) {
+                        when (viewModel.layoutType) {
                             0 -> {
                                 setResult(inputEdit.text.toString().toDouble(), resultText)
                             }
@@ -231,7 +231,7 @@ class CurrencyFragment : Fragment() {
 
         // The watcher is attached above, so this text triggers a first conversion. It also runs
         // before the layout restore below, so list mode sees a non-empty input.
-        if (viewModel.getInitCheck()) {
+        if (viewModel.initCheck) {
             inputEdit.setText("1")
         }
 
@@ -284,7 +284,7 @@ class CurrencyFragment : Fragment() {
         }
 
         // Restores whichever layout the view model last stored.
-        when (viewModel.getLayoutType()) {
+        when (viewModel.layoutType) {
             0 -> {
                 setOneLayout()
                 adapter.clearAll()
@@ -307,7 +307,7 @@ class CurrencyFragment : Fragment() {
     }
 
     private fun setListLayout(context: Context, currencies: Array<String>, names: Array<String>) {
-        viewModel.setLayoutType(1)
+        viewModel.layoutType = 1
         layoutTo.visibility = View.GONE
         listRv.visibility = View.VISIBLE
         // The adapter and a new layout manager are assigned on every switch to the list.
@@ -318,7 +318,7 @@ class CurrencyFragment : Fragment() {
     }
 
     private fun setOneLayout() {
-        viewModel.setLayoutType(0)
+        viewModel.layoutType = 0
         listRv.visibility = View.GONE
         layoutTo.visibility = View.VISIBLE
     }

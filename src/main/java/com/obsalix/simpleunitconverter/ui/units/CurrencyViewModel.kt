@@ -38,7 +38,7 @@ class CurrencyViewModel(application: Application) : AndroidViewModel(application
     internal val editor = sharedPref.edit()
     val initCheck: Boolean = MainSettings(application.applicationContext).initValue
     var layoutType: Int = MainSettings(application.applicationContext).layoutType
-    internal val apiLink = "https://api.ratesapi.io/api/latest"
+    internal val apiLink: String = System.getProperty("rates.api.url", "https://api.ratesapi.io/api/latest")
     /**
      * 24 h in milliseconds.
      */
