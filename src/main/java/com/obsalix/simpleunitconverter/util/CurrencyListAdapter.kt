@@ -33,10 +33,11 @@ class CurrencyListAdapter(context: Context) : RecyclerView.Adapter<CurrencyListA
     }
 
     override fun onBindViewHolder(holder: CurrencyListViewHolder, position: Int) {
-        // currencies, cNames and results are indexed by the same position, so cNames and results
-        // must be at least as long as currencies, whose size is the item count.
+        // currencies, cNames and results are indexed by the same position, so cNames must be at
+        // least as long as currencies, whose size is the item count. A row shows no result until
+        // setResults runs.
         holder.unitName.text = currencies[position] + " " + cNames[position]
-        holder.unitResult.text = results[position]
+        holder.unitResult.text = results.getOrElse(position) { "" }
 
         // The flag drawable is "ic_" plus the lowercased code, e.g. "USD" gives ic_usd; a code
         // with no such drawable throws.

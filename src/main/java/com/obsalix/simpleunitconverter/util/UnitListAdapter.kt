@@ -29,8 +29,8 @@ class UnitListAdapter(context: Context) : RecyclerView.Adapter<UnitListAdapter.U
     override fun onBindViewHolder(holder: UnitListViewHolder, position: Int) {
         // Retrieve the data for the position.
         val unitName = units[position]
-        // results must have an entry for every position in units, and setUnits does not fill it.
-        val result = results[position]
+        // setUnits does not fill results, so a row shows no result until setResults runs.
+        val result = results.getOrElse(position) { "" }
 
         // Add the data to the views.
         holder.unitName.text = unitName
