@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.obsalix.simpleunitconverter.database.UnitsDatabase
@@ -15,8 +16,11 @@ import org.robolectric.shadows.ShadowToast
 /** Drives the app as a user would: start, menu, taps and typing, reading what the screen shows. */
 object Driver {
     fun start(): MainActivity {
-        // Each test gets a new app data folder, so the database copied from the asset is new too.
+        // Each test gets a new app data folder and Application: drop the database and the view
+        // model factory that the last test's Application kept.
         UnitsDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         return activity
