@@ -18,7 +18,10 @@ object Driver {
     fun start(): MainActivity {
         // Each test gets a new app data folder and Application: drop the database and the view
         // model factory that the last test's Application kept.
-        UnitsDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        UnitsDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
+            (get(null) as UnitsDatabase?)?.close()
+            set(null, null)
+        }
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -55,7 +55,8 @@ class TimeCalc : Fragment() {
         // 0 = daily, 1 = weekly, 2 = monthly
         var chosenSchedule = 0
 
-        // Week maps to 1 and month to 2, the schedule codes calculateTime multiplies by 7 and 30.
+        // Week maps to 1 and month to 2, the schedule codes calculateTime multiplies by 7 and 30;
+        // the daily choice maps back to 0.
         scheduleSaving.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.schedule_week -> {
@@ -64,6 +65,7 @@ class TimeCalc : Fragment() {
                 R.id.schedule_month -> {
                     chosenSchedule = 2
                 }
+                else -> chosenSchedule = 0
             }
         }
 
