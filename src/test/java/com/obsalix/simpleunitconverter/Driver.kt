@@ -17,11 +17,9 @@ import org.robolectric.shadows.ShadowToast
 object Driver {
     fun start(): MainActivity {
         // Each test gets a new app data folder and Application: drop the database and the view
-        // model factory that the last test's Application kept.
-        UnitsDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
-            (get(null) as UnitsDatabase?)?.close()
-            set(null, null)
-        }
+        // model factory that the last test's Application kept. The database is not closed, as the
+        // last launch's background query may still be opening it (closing then deadlocks in Room).
+        UnitsDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
