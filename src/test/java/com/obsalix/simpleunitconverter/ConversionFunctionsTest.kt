@@ -19,6 +19,14 @@ class ConversionFunctionsTest {
         near(0.404686, c.getArea(1.0, "acre", "hectare"), 1e-6)
         near(453.59237, c.getWeight(1.0, "pound", "gram"))
         near(86400.0, c.getTime(1.0, "day", "second"))
+        near(2116.2166236, c.getPressure(1.0, "atmosphere", "psf")) // 144 psi
+    }
+
+    @Test
+    fun litresPer100KilometresIsTheInverseOfKilometresPerLitre() {
+        near(10.0, c.getFuel(10.0, "kilometer_liter", "liter_100_kilometer"))
+        near(4.0, c.getFuel(25.0, "liter_100_kilometer", "kilometer_liter"))
+        near(23.5214583, c.getFuel(10.0, "liter_100_kilometer", "mile_gallon_us"))
     }
 
     @Test

@@ -4,8 +4,10 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.obsalix.simpleunitconverter.Driver.idle
 import com.obsalix.simpleunitconverter.Driver.tap
 import com.obsalix.simpleunitconverter.Driver.tapItem
@@ -28,6 +30,7 @@ import ratesstub.RatesStub
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class CurrencyTest {
@@ -109,6 +112,26 @@ class CurrencyTest {
         assertEquals(5, prefs.getInt("TIMES_UPDATED", 0))
         app.update(R.string.update_limit)
         assertEquals(5, prefs.getInt("TIMES_UPDATED", 0))
+    }
+
+    @Test
+    fun flagsOfCodesWithAnIAreFoundUnderATurkishLocale() {
+        network(false)
+        val saved = Locale.getDefault()
+        Locale.setDefault(Locale("tr", "TR"))
+        try {
+            val app = openCurrency()
+            app.v<Spinner>(R.id.curr_spinner_from).setSelection(12) // ISK
+            app.tap(R.id.set_list_layout)
+            app.v<RecyclerView>(R.id.list_rv).scrollToPosition(12)
+            idle()
+            val spinnerFlag = app.v<Spinner>(R.id.curr_spinner_from).selectedView.findViewById<ImageView>(R.id.sp_flag)
+            val rowFlag = app.v<RecyclerView>(R.id.list_rv).findViewHolderForAdapterPosition(12)!!
+                .itemView.findViewById<ImageView>(R.id.rv_unit_flag)
+            for (flag in listOf(spinnerFlag, rowFlag)) assertEquals(R.drawable.ic_isk, shadowOf(flag.drawable).createdFromResId)
+        } finally {
+            Locale.setDefault(saved)
+        }
     }
 
     @Test

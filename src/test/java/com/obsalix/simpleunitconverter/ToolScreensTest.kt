@@ -66,8 +66,17 @@ class ToolScreensTest {
         app.tap(R.id.time_calc_btn)
         assertEquals(app.getString(R.string.empty_input), toast())
         assertNull(dialog())
+        // Nothing saved each time, or more than an Int holds: wrong input, no popup
+        for ((full, saving) in listOf("100" to "0", "10000000000" to "30")) {
+            app.type(R.id.full_amount, full)
+            app.type(R.id.saving_amount, saving)
+            app.tap(R.id.time_calc_btn)
+            assertEquals(app.getString(R.string.wrong_input), toast())
+            assertNull(dialog())
+        }
 
         app.tap(R.id.schedule_week)
+        app.type(R.id.full_amount, "100")
         app.type(R.id.saving_amount, "30")
         app.tap(R.id.time_calc_btn)
         assertEquals(app.getString(R.string.estimated_date), popup(R.id.popup_result_title))
@@ -195,6 +204,9 @@ class ToolScreensTest {
         assertEquals(app.getString(R.string.define_pw_length), toast())
         app.tap(R.id.copy_pw)
         assertEquals(app.getString(R.string.empty_pw), toast())
+        app.type(R.id.length_pw, "10000000000") // more than an Int holds
+        app.tap(R.id.generate_pw)
+        assertEquals(app.getString(R.string.define_pw_length), toast())
 
         app.type(R.id.length_pw, "12")
         app.tap(R.id.generate_pw)
@@ -240,6 +252,10 @@ class ToolScreensTest {
         app.type(R.id.range_to, "1")
         app.tap(R.id.generate_btn)
         assertEquals(app.getString(R.string.random_range_error), toast())
+        assertNull(dialog())
+        app.type(R.id.range_to, "10000000000") // more than an Int holds
+        app.tap(R.id.generate_btn)
+        assertEquals(app.getString(R.string.wrong_or_empty), toast())
         assertNull(dialog())
 
         app.type(R.id.range_from, "5") // a one-number range also shows the upper bound is included

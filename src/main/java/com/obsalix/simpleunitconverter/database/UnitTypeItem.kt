@@ -11,8 +11,8 @@ import androidx.room.PrimaryKey
 data class UnitTypeItem(
     @PrimaryKey(autoGenerate = true) val id: Long,
     @ColumnInfo(name = "name") val name: String,
-    @ColumnInfo(name = "list_name") val listName: String,
+    @ColumnInfo(name = "listName") val listName: String,
     @ColumnInfo(name = "icon") val icon: String,
     @ColumnInfo(name = "category") val category: String,
-    @ColumnInfo(name = "is_favorite") var isFavourite: Boolean
+    @ColumnInfo(name = "isFavourite") var isFavourite: Boolean
 )

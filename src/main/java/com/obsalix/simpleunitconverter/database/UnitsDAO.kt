@@ -14,7 +14,7 @@ interface UnitsDAO {
     /**
      * isTrue defaults to true, so a call with no argument returns only the favourite rows.
      */
-    @Query("SELECT * FROM unit_types WHERE is_favorite = :isTrue")
+    @Query("SELECT * FROM unit_types WHERE isFavourite = :isTrue")
     fun getFavourites(isTrue: Boolean = true): LiveData<List<UnitTypeItem>>
 
     @Insert

@@ -126,13 +126,13 @@ class ConversionFunctions {
     }
 
     fun getFuel(input: Double, unitFrom: String, unitTo: String): Double {
-        //value in base unit (kilometer/liter)
+        //value in base unit (kilometer/liter); liters per 100 kilometers is its inverse, 100 / km/L
         val literKilometer = when (unitFrom) {
             "mile_gallon_uk" -> input / 2.8248093628
             "mile_gallon_us" -> input / 2.3521458329
             "mile_us_liter" -> input / 0.6213711922
             "kilometer_gallon_us" -> input / 3.7854117834
-            "liter_100_kilometer" -> input / 100.0
+            "liter_100_kilometer" -> 100.0 / input
             "kilometer_liter" -> input / 1.0
             else -> 1.0
         }
@@ -141,7 +141,7 @@ class ConversionFunctions {
             "mile_gallon_us" -> literKilometer *  2.3521458329
             "mile_us_liter" -> literKilometer * 0.6213711922
             "kilometer_gallon_us" -> literKilometer * 3.7854117834
-            "liter_100_kilometer" -> literKilometer * 100.0
+            "liter_100_kilometer" -> 100.0 / literKilometer
             "kilometer_liter" -> literKilometer * 1.0
             else -> 1.0
         }
@@ -681,7 +681,7 @@ class ConversionFunctions {
             "hectopascal" -> input / 1013.25
             "bar" -> input / 1.01325
             "ksi" -> input / 0.0146959488
-            "psf" -> input / 2026.5067077372
+            "psf" -> input / 2116.2166236
             "psi" -> input / 14.695948775
             "megapascal" -> input / 0.101325
             "kilopascal" -> input / 101.325
@@ -695,7 +695,7 @@ class ConversionFunctions {
             "hectopascal" -> atm * 1013.25
             "bar" -> atm * 1.01325
             "ksi" -> atm * 0.0146959488
-            "psf" -> atm * 2026.5067077372
+            "psf" -> atm * 2116.2166236
             "psi" -> atm * 14.695948775
             "megapascal" -> atm * 0.101325
             "kilopascal" -> atm * 101.325

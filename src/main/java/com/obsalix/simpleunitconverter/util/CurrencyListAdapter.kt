@@ -41,7 +41,7 @@ class CurrencyListAdapter(context: Context) : RecyclerView.Adapter<CurrencyListA
 
         // The flag drawable is "ic_" plus the lowercased code, e.g. "USD" gives ic_usd; a code
         // with no such drawable throws.
-        val name = currencies[position].toLowerCase(Locale.getDefault())
+        val name = currencies[position].toLowerCase(Locale.ROOT)
 
         // Holders are recycled, so every bind sets all visibilities instead of relying on the
         // inflated state.

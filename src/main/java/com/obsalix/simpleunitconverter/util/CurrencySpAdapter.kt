@@ -44,7 +44,7 @@ class CurrencySpAdapter(ctx: Context, units: Array<String>, names: Array<String>
 
         // The flag lookup follows the same rule as the list, e.g. "EUR" gives ic_eur; a missing
         // drawable throws.
-        val abbreviation = getItem(position)?.toLowerCase(Locale.getDefault())
+        val abbreviation = getItem(position)?.toLowerCase(Locale.ROOT)
 
         currencyFlag.setImageResource(getDrawableId("ic_$abbreviation"))
         return row

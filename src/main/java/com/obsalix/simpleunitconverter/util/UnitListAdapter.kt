@@ -74,5 +74,6 @@ class UnitListAdapter(context: Context) : RecyclerView.Adapter<UnitListAdapter.U
     internal fun clearAll() {
         units.clear()
         results.clear()
+        notifyDataSetChanged()
     }
 }

@@ -41,8 +41,9 @@ class DateDiffFragment : Fragment() {
         val endDateBtn = root.findViewById<TextView>(R.id.end_date_btn)
         val calcBtn = root.findViewById<Button>(R.id.calc_date_btn)
 
-        // Set start date to today by default and load defaults
-        viewModel.startDate()
+        // Set start date to today by default and load defaults, unless the retained ViewModel
+        // already holds picked dates
+        if (viewModel.date1.value == null) viewModel.startDate()
         // LiveData delivers its latest value once the view lifecycle starts, so the dates set by
         // startDate appear without assigning the text directly.
         viewModel.date1.observe(viewLifecycleOwner, { startDateBtn.text = it })
@@ -107,9 +108,8 @@ class DateDiffFragment : Fragment() {
 
         // The returned results are from the DatePicker dialogue
         DatePickerDialog(c, DatePickerDialog.OnDateSetListener { _, year, month, day ->
-            cal.set(year, month, day)
-            // set() changes only the date, so the stored millis keep the time of day at which the
-            // picker was opened.
+            // Midnight, as startDate stores, so only whole days lie between the two dates.
+            cal.set(year, month, day, 0, 0, 0)
             viewModel.setDate(cal.timeInMillis, btn)
         }, year, month, day).show()
     }

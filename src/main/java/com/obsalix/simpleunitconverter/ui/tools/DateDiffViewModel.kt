@@ -32,6 +32,8 @@ class DateDiffViewModel : ViewModel() {
     // Set the current date to the two date buttons
     fun startDate() {
         val cal = Calendar.getInstance()
+        // Today at midnight, as the picker stores its dates.
+        cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
         val milliTime = cal.timeInMillis
         // Date time formatter
         val simpleDateFormat = SimpleDateFormat("dd/MMMM/yyyy", Locale.getDefault())
@@ -75,7 +77,7 @@ class DateDiffViewModel : ViewModel() {
         // abs makes the order of the two dates irrelevant.
         val a = abs((date1Milli - date2Milli))
         // An extra hour means a gap just short of whole days still floors up to them. Examples are
-        // 23 h across a clock change or minutes of time-of-day drift between picks. For 10 days:
+        // 23 h across a clock change or the leftover milliseconds of each stored date. For 10 days:
         // 864000000 + 3600000 = 867600000, and /86400000 = 10.
         val b = if (a != 0L) hourMilliseconds else 0L   // Add one hour if the two dates differ.
         return a + b

@@ -63,9 +63,9 @@ class PasswordFragment : Fragment() {
         spe.setOnCheckedChangeListener { _, isChecked -> checkSpecial = isChecked }
 
         generate.setOnClickListener {
-            // An empty length is rejected. Zero or a negative number yields an empty password,
-            // which copy and share then refuse.
-            if (length.text.isNullOrEmpty()) {
+            // An empty length, or one longer than an Int holds, is rejected. Zero or a negative
+            // number yields an empty password, which copy and share then refuse.
+            if (length.text.toString().toIntOrNull() == null) {
                 Toast.makeText(v.context, getString(R.string.define_pw_length), Toast.LENGTH_SHORT)
                     .show()
             } else {

@@ -75,9 +75,9 @@ class RandomFragment : Fragment() {
         }
 
         generateBtn.setOnClickListener {
-            // Both bounds must be non-empty before parsing. Otherwise the wrong-or-empty toast is
-            // shown.
-            if (!rangeFrom.text.isNullOrEmpty() && !rangeTo.text.isNullOrEmpty()) {
+            // Both bounds must be whole numbers that fit an Int before parsing. Otherwise the
+            // wrong-or-empty toast is shown.
+            if (rangeFrom.text.toString().toIntOrNull() != null && rangeTo.text.toString().toIntOrNull() != null) {
                 val from = rangeFrom.text.toString().toInt()
                 val to = rangeTo.text.toString().toInt()
 
@@ -95,9 +95,9 @@ class RandomFragment : Fragment() {
                             )
 
                         }
-                        // A custom amount with an empty field falls through to the wrong-or-empty
-                        // toast.
-                        isCustomAmount && !customAmount.text.isNullOrEmpty() -> {
+                        // A custom amount with an empty or too long field falls through to the
+                        // wrong-or-empty toast.
+                        isCustomAmount && customAmount.text.toString().toIntOrNull() != null -> {
                             val randomUsed =
                                 generateRandom(
                                     customAmount.text.toString().toInt(),

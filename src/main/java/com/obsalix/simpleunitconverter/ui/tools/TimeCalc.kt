@@ -70,11 +70,11 @@ class TimeCalc : Fragment() {
         }
 
         calcBtn.setOnClickListener {
-            // Blank fields get the empty-input toast. A lone "." gets the wrong-input toast
-            // instead.
+            // Blank fields get the empty-input toast. An amount that is not a whole number fitting
+            // an Int, or a saving of 0, gets the wrong-input toast instead.
             if (!fullAmount.text.isNullOrBlank() && !savingAmount.text.isNullOrBlank()) {
-                if (fullAmount.text.toString() != "."
-                    && savingAmount.text.toString() != "."
+                if (fullAmount.text.toString().toIntOrNull() != null
+                    && (savingAmount.text.toString().toIntOrNull() ?: 0) > 0
                 ) {
                         val fullAmountInt = fullAmount.text.toString().toInt()
                         // The result is a dd/MM/yyyy date string, not a count of periods.
