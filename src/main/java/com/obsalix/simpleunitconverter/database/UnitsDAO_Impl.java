@@ -157,7 +157,7 @@ public final class UnitsDAO_Impl implements UnitsDAO {
     @Override
     public LiveData<List<UnitTypeItem>> getAllUnitTypes() {
         // The query has no arguments, so it is acquired with zero bind slots.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM unit_types ORDER BY id ASC", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM unit_types ORDER BY id ASC", 0);
         // The table list decides invalidation: any write to unit_types makes the LiveData run call
         // again.
         return this.__db.getInvalidationTracker().createLiveData(new String[]{"unit_types"}, false, new Callable<List<UnitTypeItem>>() {
@@ -165,68 +165,68 @@ public final class UnitsDAO_Impl implements UnitsDAO {
             // Releases the pooled query once the LiveData source is collected
             @Override
             protected void finalize() {
-                acquire.release();
+                statement.release();
             }
 
             @Override
             public List<UnitTypeItem> call() throws Exception {
                 // call may run many times while the LiveData is observed, and each run reuses the
                 // same acquired query.
-                Cursor query = DBUtil.query(UnitsDAO_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(UnitsDAO_Impl.this.__db, statement, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "name");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "listName");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "icon");
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "category");
-                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "isFavourite");
+                    int indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int indexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int indexOfListName = CursorUtil.getColumnIndexOrThrow(cursor, "listName");
+                    int indexOfIcon = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+                    int indexOfCategory = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+                    int indexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(cursor, "isFavourite");
                     // An empty table yields an empty list, never null.
-                    ArrayList<UnitTypeItem> arrayList = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
-                        arrayList.add(new UnitTypeItem(query.getLong(columnIndexOrThrow), query.getString(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow4), query.getString(columnIndexOrThrow5), query.getInt(columnIndexOrThrow6) != 0));
+                    ArrayList<UnitTypeItem> result = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        result.add(new UnitTypeItem(cursor.getLong(indexOfId), cursor.getString(indexOfName), cursor.getString(indexOfListName), cursor.getString(indexOfIcon), cursor.getString(indexOfCategory), cursor.getInt(indexOfIsFavourite) != 0));
                     }
-                    return arrayList;
+                    return result;
                 } finally {
                     // The cursor is closed even when a column lookup throws because a column is
                     // missing.
-                    query.close();
+                    cursor.close();
                 }
             }
         });
     }
 
     @Override
-    public LiveData<List<UnitTypeItem>> getFavourites(boolean z) {
+    public LiveData<List<UnitTypeItem>> getFavourites(boolean isTrue) {
         // There is one bind slot, for the isFavourite filter.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM unit_types WHERE isFavourite=? ORDER BY id ASC", 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM unit_types WHERE isFavourite=? ORDER BY id ASC", 1);
         // The flag is bound once here, so every re-query of this LiveData keeps filtering on the
         // same value.
-        acquire.bindLong(1, z ? 1 : 0);
+        statement.bindLong(1, isTrue ? 1 : 0);
         return this.__db.getInvalidationTracker().createLiveData(new String[]{"unit_types"}, false, new Callable<List<UnitTypeItem>>() {
 
             // Releases the pooled query once the LiveData source is collected
             @Override
             protected void finalize() {
-                acquire.release();
+                statement.release();
             }
 
             @Override
             public List<UnitTypeItem> call() throws Exception {
-                Cursor query = DBUtil.query(UnitsDAO_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(UnitsDAO_Impl.this.__db, statement, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "name");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "listName");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "icon");
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "category");
-                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "isFavourite");
-                    ArrayList<UnitTypeItem> arrayList = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
-                        arrayList.add(new UnitTypeItem(query.getLong(columnIndexOrThrow), query.getString(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow4), query.getString(columnIndexOrThrow5), query.getInt(columnIndexOrThrow6) != 0));
+                    int indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int indexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int indexOfListName = CursorUtil.getColumnIndexOrThrow(cursor, "listName");
+                    int indexOfIcon = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+                    int indexOfCategory = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+                    int indexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(cursor, "isFavourite");
+                    ArrayList<UnitTypeItem> result = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        result.add(new UnitTypeItem(cursor.getLong(indexOfId), cursor.getString(indexOfName), cursor.getString(indexOfListName), cursor.getString(indexOfIcon), cursor.getString(indexOfCategory), cursor.getInt(indexOfIsFavourite) != 0));
                     }
-                    return arrayList;
+                    return result;
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
             }
         });

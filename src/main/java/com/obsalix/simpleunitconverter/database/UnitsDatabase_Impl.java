@@ -2,7 +2,6 @@ package com.obsalix.simpleunitconverter.database;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -41,7 +40,7 @@ public final class UnitsDatabase_Impl extends UnitsDatabase {
                 if (UnitsDatabase_Impl.this.mCallbacks != null) {
                     int size = UnitsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) UnitsDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(supportSQLiteDatabase);
+                        UnitsDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(supportSQLiteDatabase);
                     }
                 }
             }
@@ -51,7 +50,7 @@ public final class UnitsDatabase_Impl extends UnitsDatabase {
                 if (UnitsDatabase_Impl.this.mCallbacks != null) {
                     int size = UnitsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) UnitsDatabase_Impl.this.mCallbacks.get(i)).onCreate(supportSQLiteDatabase);
+                        UnitsDatabase_Impl.this.mCallbacks.get(i).onCreate(supportSQLiteDatabase);
                     }
                 }
             }
@@ -65,7 +64,7 @@ public final class UnitsDatabase_Impl extends UnitsDatabase {
                 if (UnitsDatabase_Impl.this.mCallbacks != null) {
                     int size = UnitsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) UnitsDatabase_Impl.this.mCallbacks.get(i)).onOpen(supportSQLiteDatabase);
+                        UnitsDatabase_Impl.this.mCallbacks.get(i).onOpen(supportSQLiteDatabase);
                     }
                 }
             }
@@ -85,21 +84,21 @@ public final class UnitsDatabase_Impl extends UnitsDatabase {
             protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // This is the expected schema for the check. The 1 after true on id is its
                 // primary-key position, and 0 means a column is not part of the key.
-                HashMap<String, TableInfo.Column> hashMap = new HashMap<>(6);
-                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
-                hashMap.put("listName", new TableInfo.Column("listName", "TEXT", true, 0, null, 1));
-                hashMap.put("icon", new TableInfo.Column("icon", "TEXT", true, 0, null, 1));
-                hashMap.put("category", new TableInfo.Column("category", "TEXT", true, 0, null, 1));
-                hashMap.put("isFavourite", new TableInfo.Column("isFavourite", "INTEGER", true, 0, null, 1));
-                HashSet<TableInfo.ForeignKey> hashSet = new HashSet<>(0);
-                HashSet<TableInfo.Index> hashSet2 = new HashSet<>(0);
-                TableInfo tableInfo = new TableInfo("unit_types", hashMap, hashSet, hashSet2);
-                TableInfo read = TableInfo.read(supportSQLiteDatabase, "unit_types");
+                HashMap<String, TableInfo.Column> columns = new HashMap<>(6);
+                columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                columns.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                columns.put("listName", new TableInfo.Column("listName", "TEXT", true, 0, null, 1));
+                columns.put("icon", new TableInfo.Column("icon", "TEXT", true, 0, null, 1));
+                columns.put("category", new TableInfo.Column("category", "TEXT", true, 0, null, 1));
+                columns.put("isFavourite", new TableInfo.Column("isFavourite", "INTEGER", true, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> foreignKeys = new HashSet<>(0);
+                HashSet<TableInfo.Index> indices = new HashSet<>(0);
+                TableInfo expected = new TableInfo("unit_types", columns, foreignKeys, indices);
+                TableInfo existing = TableInfo.read(supportSQLiteDatabase, "unit_types");
                 // A mismatch fails validation and Room refuses to open the database, reporting
                 // both schemas.
-                if (!tableInfo.equals(read)) {
-                    return new RoomOpenHelper.ValidationResult(false, "unit_types(com.obsalix.simpleunitconverter.database.UnitTypeItem).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
+                if (!expected.equals(existing)) {
+                    return new RoomOpenHelper.ValidationResult(false, "unit_types(com.obsalix.simpleunitconverter.database.UnitTypeItem).\n Expected:\n" + expected + "\n Found:\n" + existing);
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
@@ -138,7 +137,6 @@ public final class UnitsDatabase_Impl extends UnitsDatabase {
 
     @Override
     public UnitsDAO unitDao() {
-        UnitsDAO unitsDAO;
         // Double-checked locking on the volatile field gives one shared DAO per database instance.
         if (this._unitsDAO != null) {
             return this._unitsDAO;
@@ -147,8 +145,7 @@ public final class UnitsDatabase_Impl extends UnitsDatabase {
             if (this._unitsDAO == null) {
                 this._unitsDAO = new UnitsDAO_Impl(this);
             }
-            unitsDAO = this._unitsDAO;
+            return this._unitsDAO;
         }
-        return unitsDAO;
     }
 }
