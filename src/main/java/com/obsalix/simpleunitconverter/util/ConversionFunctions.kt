@@ -127,7 +127,7 @@ class ConversionFunctions {
 
     fun getFuel(input: Double, unitFrom: String, unitTo: String): Double {
         //value in base unit (kilometer/liter); liters per 100 kilometers is its inverse, 100 / km/L
-        val literKilometer = when (unitFrom) {
+        val kilometerLiter = when (unitFrom) {
             "mile_gallon_uk" -> input / 2.8248093628
             "mile_gallon_us" -> input / 2.3521458329
             "mile_us_liter" -> input / 0.6213711922
@@ -137,12 +137,12 @@ class ConversionFunctions {
             else -> 1.0
         }
         return when (unitTo) {
-            "mile_gallon_uk" -> literKilometer * 2.8248093628
-            "mile_gallon_us" -> literKilometer *  2.3521458329
-            "mile_us_liter" -> literKilometer * 0.6213711922
-            "kilometer_gallon_us" -> literKilometer * 3.7854117834
-            "liter_100_kilometer" -> 100.0 / literKilometer
-            "kilometer_liter" -> literKilometer * 1.0
+            "mile_gallon_uk" -> kilometerLiter * 2.8248093628
+            "mile_gallon_us" -> kilometerLiter *  2.3521458329
+            "mile_us_liter" -> kilometerLiter * 0.6213711922
+            "kilometer_gallon_us" -> kilometerLiter * 3.7854117834
+            "liter_100_kilometer" -> 100.0 / kilometerLiter
+            "kilometer_liter" -> kilometerLiter * 1.0
             else -> 1.0
         }
     }
@@ -343,7 +343,7 @@ class ConversionFunctions {
         // 0.1000000000000000055511151231257827021181583404541015625. The nine-digit format below
         // rounds that tail away. NaN or an infinite input throws NumberFormatException here.
         val beforeConversion = BigDecimal(input)
-        val resultFormat = beforeConversion * ratioOut
+        val converted = beforeConversion * ratioOut
         val symbols = DecimalFormatSymbols.getInstance(Locale.getDefault())
         // This gives up to nine fraction digits with trailing zeros dropped, at least one integer
         // digit, and grouping every three digits. Separators come from the device's default
@@ -351,7 +351,7 @@ class ConversionFunctions {
         // Rounding uses DecimalFormat's default, HALF_EVEN. Anything parsing this text back must
         // use the same locale.
         val df = DecimalFormat("#,##0.#########", symbols)
-        return df.format(resultFormat)
+        return df.format(converted)
     }
 
     /**
@@ -543,7 +543,7 @@ class ConversionFunctions {
      */
     fun getIllumination(input: Double, unitFrom: String, unitTo: String): Double {
         //value in base unit (phot)
-        val PhotBase = when (unitFrom) {
+        val photBase = when (unitFrom) {
             "meter_candle" -> input / 10000.0
             "lux" -> input / 10000.0
             "nox" -> input / 10000000.0
@@ -552,11 +552,11 @@ class ConversionFunctions {
             else -> 1.0
         }
         return when (unitTo) {
-            "meter_candle" -> PhotBase * 10000.0
-            "lux" -> PhotBase * 10000.0
-            "nox" -> PhotBase * 10000000.0
-            "phot" -> PhotBase * 1.0
-            "flame" -> PhotBase * 232.2576
+            "meter_candle" -> photBase * 10000.0
+            "lux" -> photBase * 10000.0
+            "nox" -> photBase * 10000000.0
+            "phot" -> photBase * 1.0
+            "flame" -> photBase * 232.2576
             else -> 1.0
         }
     }
