@@ -21,8 +21,7 @@ class UnitTypeAdapter(context: Context, var itemClickListener: ItemClickListener
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UnitTypeViewHolder {
         val itemView = inflater.inflate(R.layout.single_unit_layout, parent, false)
-        val viewHolder = UnitTypeViewHolder(itemView)
-        return viewHolder
+        return UnitTypeViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: UnitTypeViewHolder, position: Int) {

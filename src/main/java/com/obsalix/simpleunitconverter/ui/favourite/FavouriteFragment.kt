@@ -23,8 +23,8 @@ import com.obsalix.simpleunitconverter.util.UnitTypeAdapter
 
 class FavouriteFragment : Fragment() {
     
-    private lateinit var unitF: UnitTypeItem
-    private var isEmpty = false
+    private lateinit var selectedUnit: UnitTypeItem
+    private var hasFavourites = false
     
     
     private lateinit var favouriteViewModel: FavouriteViewModel
@@ -46,7 +46,7 @@ class FavouriteFragment : Fragment() {
         val addFavesButton = root.findViewById<Button>(R.id.add_favourites)
         val adapter = UnitTypeAdapter(root.context, object: UnitTypeAdapter.ItemClickListener{
             override fun itemClick(unit: UnitTypeItem) {
-                unitF = unit
+                selectedUnit = unit
                 navigateToUnit()
             }
         })
@@ -57,13 +57,13 @@ class FavouriteFragment : Fragment() {
                 faveRecView.visibility = View.GONE
                 blankText.visibility = View.VISIBLE
                 addFavesButton.visibility = View.VISIBLE
-                isEmpty = false
+                hasFavourites = false
             } else {
                 adapter.setUnitTypes(unitTypes)
                 faveRecView.visibility = View.VISIBLE
                 blankText.visibility = View.GONE
                 addFavesButton.visibility = View.GONE
-                isEmpty = true
+                hasFavourites = true
             }
         })
 
@@ -89,10 +89,10 @@ class FavouriteFragment : Fragment() {
     
     fun navigateToUnit() {
         val bundle = Bundle()
-        bundle.putString("unitName", unitF.name)
-        bundle.putString("unitList", unitF.listName)
-        bundle.putString("unitIcon", unitF.icon)
-        when (unitF.category) {
+        bundle.putString("unitName", selectedUnit.name)
+        bundle.putString("unitList", selectedUnit.listName)
+        bundle.putString("unitIcon", selectedUnit.icon)
+        when (selectedUnit.category) {
             "Currency" -> {
                 findNavController().navigate(R.id.currencyFragment)
             }

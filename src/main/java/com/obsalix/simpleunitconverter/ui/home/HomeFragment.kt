@@ -20,7 +20,7 @@ import com.obsalix.simpleunitconverter.util.UnitTypeAdapter
 class HomeFragment : Fragment() {
     
     private lateinit var bundle: Bundle
-    private lateinit var unitF: UnitTypeItem
+    private lateinit var selectedUnit: UnitTypeItem
     private lateinit var homeViewModel: HomeViewModel
     
     
@@ -36,7 +36,7 @@ class HomeFragment : Fragment() {
         
         val adapter = UnitTypeAdapter(root.context, object : UnitTypeAdapter.ItemClickListener{
             override fun itemClick(unit: UnitTypeItem) {
-                unitF = unit
+                selectedUnit = unit
                 navigateToUnit()
             }
         })
@@ -49,14 +49,14 @@ class HomeFragment : Fragment() {
     }
     
     fun navigateToUnit() {
-        when (unitF.category) {
+        when (selectedUnit.category) {
             "Currency" -> {
                 findNavController().navigate(R.id.currencyFragment)
             }
             else -> {
-                bundle.putString("unitName", unitF.name)
-                bundle.putString("unitList", unitF.listName)
-                bundle.putString("unitIcon", unitF.icon)
+                bundle.putString("unitName", selectedUnit.name)
+                bundle.putString("unitList", selectedUnit.listName)
+                bundle.putString("unitIcon", selectedUnit.icon)
                 findNavController().navigate(R.id.commonUnitFragment, bundle)
             }
         }

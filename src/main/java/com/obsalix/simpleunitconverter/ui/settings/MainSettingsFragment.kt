@@ -45,11 +45,11 @@ class MainSettingsFragment : Fragment(), View.OnClickListener {
 
         // Controls
         val initValCheck = v.findViewById<CheckBox>(R.id.init_value_check)
-        val radioSettings2 = v.findViewById<RadioGroup>(R.id.radio_settings2)
+        val darkModeGroup = v.findViewById<RadioGroup>(R.id.radio_settings2)
         val rBtnDefault = v.findViewById<RadioButton>(R.id.radio_setting_default)
         val rBtnLight = v.findViewById<RadioButton>(R.id.radio_setting_light)
         val rBtnDark = v.findViewById<RadioButton>(R.id.radio_setting_dark)
-        val radioSettings3 = v.findViewById<RadioGroup>(R.id.radio_settings3)
+        val layoutGroup = v.findViewById<RadioGroup>(R.id.radio_settings3)
         val rLayoutDefault = v.findViewById<RadioButton>(R.id.layout_default)
         val rLayoutList = v.findViewById<RadioButton>(R.id.layout_list)
         val dcSeekBar = v.findViewById<AppCompatSeekBar>(R.id.settings_decimals_sb)
@@ -110,7 +110,7 @@ class MainSettingsFragment : Fragment(), View.OnClickListener {
             2 -> rBtnDark.isChecked = true
         }
 
-        // Restored before the radioSettings3 listener is attached, so setLayout is not called. A
+        // Restored before the layoutGroup listener is attached, so setLayout is not called. A
         // value other than 0 or 1 leaves neither option checked.
         when (viewModel.layoutType) {
             0 -> rLayoutDefault.isChecked = true
@@ -129,7 +129,7 @@ class MainSettingsFragment : Fragment(), View.OnClickListener {
         }
 
         // This group stores the option. The click listeners below switch the night mode.
-        radioSettings2.setOnCheckedChangeListener { _, checkedId ->
+        darkModeGroup.setOnCheckedChangeListener { _, checkedId ->
             when(checkedId) {
                 rBtnDefault.id -> viewModel.setThemeOption(0)
                 rBtnLight.id -> viewModel.setThemeOption(1)
@@ -137,7 +137,7 @@ class MainSettingsFragment : Fragment(), View.OnClickListener {
             }
         }
 
-        radioSettings3.setOnCheckedChangeListener {_, checkedId ->
+        layoutGroup.setOnCheckedChangeListener {_, checkedId ->
             when(checkedId) {
                 R.id.layout_default -> viewModel.setLayout(0)
                 R.id.layout_list -> viewModel.setLayout(1)

@@ -75,12 +75,12 @@ class DateDiffViewModel : ViewModel() {
     // Calculate date difference
     private fun calcDifference(): Long {
         // abs makes the order of the two dates irrelevant.
-        val a = abs((date1Milli - date2Milli))
+        val difference = abs((date1Milli - date2Milli))
         // An extra hour means a gap just short of whole days still floors up to them. Examples are
         // 23 h across a clock change or the leftover milliseconds of each stored date. For 10 days:
         // 864000000 + 3600000 = 867600000, and /86400000 = 10.
-        val b = if (a != 0L) hourMilliseconds else 0L   // Add one hour if the two dates differ.
-        return a + b
+        val margin = if (difference != 0L) hourMilliseconds else 0L   // Add one hour if the two dates differ.
+        return difference + margin
     }
 
     /**

@@ -114,10 +114,10 @@ class DiscountFragment : Fragment() {
      * dismiss button or the dialog's default cancel.
      */
     private fun showDialogResult(ctx: Context, title: String, result: String) {
-        val dialogView = AlertDialog.Builder(ctx)
+        val builder = AlertDialog.Builder(ctx)
         val dialogCustomLayout = View.inflate(ctx, R.layout.popup_result, null)
-        dialogView.setView(dialogCustomLayout)
-        val dialog = dialogView.create()
+        builder.setView(dialogCustomLayout)
+        val dialog = builder.create()
         dialog.show()
         // A transparent window background leaves only the inflated layout's own background
         // visible.

@@ -97,11 +97,11 @@ class TipsCalc : Fragment() {
                 val bill = editBill.text.toString().toDouble()
                 // calcTips returns the total and sets singleTip and singlePay as a side effect, so
                 // those are read only after this call.
-                val repo = viewModel.calcTips(bill, currentPercent, currentNumber)
+                val total = viewModel.calcTips(bill, currentPercent, currentNumber)
                 val singlePay = viewModel.singlePay
                 // For example, a bill of 50 at 20% for 2 people shows a total of 60.0, 5.0 tip
                 // each and 30.0 each.
-                val windowText: String = getString(R.string.tips_bill_result, repo.toString(), viewModel.singleTip.toString(), singlePay.toString())
+                val windowText: String = getString(R.string.tips_bill_result, total.toString(), viewModel.singleTip.toString(), singlePay.toString())
                 showDialogResult(root.context, getString(R.string.tips_title), windowText)
             }
         }
@@ -117,10 +117,10 @@ class TipsCalc : Fragment() {
      */
     private fun showDialogResult(ctx: Context, title: String, result: String) {
         val dialogView = View.inflate(ctx, R.layout.popup_result, null)
-        val alertDialog = AlertDialog.Builder(ctx).apply {
+        val builder = AlertDialog.Builder(ctx).apply {
             setView(dialogView)
         }
-        val dialog = alertDialog.create()
+        val dialog = builder.create()
         dialog.show()
         // A transparent window lets the popup layout's own background show instead of the default
         // dialog frame.

@@ -22,10 +22,8 @@ class ToolsViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun setLastShowed() {
         val mainSettings = MainSettings(appCtx.applicationContext)
-        val instance = Calendar.getInstance()
-        mainSettings.adLastShowed = instance.timeInMillis
-        val instance2 = Calendar.getInstance()
-        adLastShowed = instance2.timeInMillis
+        mainSettings.adLastShowed = Calendar.getInstance().timeInMillis
+        adLastShowed = Calendar.getInstance().timeInMillis
     }
 
 

@@ -65,8 +65,8 @@ class CommonUnitFragment : Fragment() {
         // cast throws.
         val act: AppCompatActivity = activity as AppCompatActivity
 
-        val tbTitle = act.findViewById<Toolbar>(R.id.toolbar)
-        val tbText = tbTitle.findViewById<TextView>(R.id.custom_toolbar_title)
+        val toolbar = act.findViewById<Toolbar>(R.id.toolbar)
+        val tbText = toolbar.findViewById<TextView>(R.id.custom_toolbar_title)
 
         // unitName is required; a missing argument throws here.
         val currentId = arguments?.getString("unitName")!!

@@ -128,13 +128,13 @@ class CommonUnitViewModel(application: Application) : AndroidViewModel(applicati
      * Returns one string per entry of unitIds, in the same order.
      */
     fun getAllResults(input: Double, unitIds: Array<String>, currentId: String, selectedFrom: String): Array<String> {
-        val rates = Array(unitIds.size) { "" }
+        val results = Array(unitIds.size) { "" }
 
         var i = 0
         for (unit in unitIds) {
             // fromIndex is the position of selectedFrom in unitIds, or -1 if it is absent. The
             // loop position i is used as toIndex, so the positions follow the order of unitIds.
-            rates[i] = getResult(
+            results[i] = getResult(
                 input,
                 currentId,
                 selectedFrom,
@@ -144,6 +144,6 @@ class CommonUnitViewModel(application: Application) : AndroidViewModel(applicati
             )
             i++
         }
-        return rates
+        return results
     }
 }

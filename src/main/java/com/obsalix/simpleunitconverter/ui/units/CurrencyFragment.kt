@@ -225,7 +225,7 @@ class CurrencyFragment : Fragment() {
                 }
             }
 
-            override fun beforeTextChanged(s: CharSequence?, start: Int, coun: Int, after: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
@@ -381,17 +381,17 @@ class CurrencyFragment : Fragment() {
 
     private fun showDialogOffline(ctx: Context) {
         // Inflated without a parent because the dialog supplies the container through setView.
-        val inflater = View.inflate(ctx, R.layout.popup_offline, null)
-        val mBuilder = AlertDialog.Builder(ctx)
-        mBuilder.setView(inflater)
-        val mDialog = mBuilder.create()
-        mDialog.show()
+        val popupView = View.inflate(ctx, R.layout.popup_offline, null)
+        val builder = AlertDialog.Builder(ctx)
+        builder.setView(popupView)
+        val dialog = builder.create()
+        dialog.show()
         // The window is read after show(). The transparent background removes the default dialog
         // backdrop, so only the inflated layout is drawn.
-        mDialog.window
+        dialog.window
             ?.setBackgroundDrawableResource(android.R.color.transparent)
 
-        val dismissBtn = inflater.findViewById<AppCompatButton>(R.id.popup_dismiss_btn)
-        dismissBtn.setOnClickListener { mDialog.dismiss() }
+        val dismissBtn = popupView.findViewById<AppCompatButton>(R.id.popup_dismiss_btn)
+        dismissBtn.setOnClickListener { dialog.dismiss() }
     }
 }
